@@ -1,0 +1,3 @@
+package art.dinkel.paperform
+
+data class ConversationTurn(val speaker: Speaker, val text: String)

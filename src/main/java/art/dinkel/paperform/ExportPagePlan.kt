@@ -1,0 +1,3 @@
+package art.dinkel.paperform
+
+data class ExportPagePlan(val originalPage: OriginalPage, val overlays: List<OverlayPlacement>, val outputName: String)

@@ -1,0 +1,3 @@
+package art.dinkel.paperform
+
+data class ExportPlan(val projectId: String, val pages: List<ExportPagePlan>, val warnings: List<String>)

@@ -1,0 +1,8 @@
+package art.dinkel.paperform
+
+data class InterviewQuestion(
+    val fieldId: String,
+    val prompt: String,
+    val voiceHint: String,
+    val canReuseProfileValue: Boolean,
+)

@@ -1,0 +1,42 @@
+package art.dinkel.paperform
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+data class LocalVaultSnapshot(
+    val projects: List<FormProject> = emptyList(),
+    val profile: PrivateProfile = PrivateProfile(),
+    val activeScan: ScanSession? = null
+) {
+    fun withProfile(updated: PrivateProfile): LocalVaultSnapshot = copy(profile = updated)
+
+    fun withActiveScan(scan: ScanSession?): LocalVaultSnapshot = copy(activeScan = scan)
+
+    fun upsertProject(project: FormProject): LocalVaultSnapshot {
+        val existing = projects.filterNot { it.id == project.id }
+        return copy(projects = existing + project)
+    }
+
+    fun toJson(): String = JSONObject().apply {
+        put("profile", toJson(profile))
+        put("projects", JSONArray(projects.map { JSONObject(toJson(it)) }))
+        activeScan?.let { put("activeScan", toJson(it)) }
+    }.toString()
+
+    companion object {
+        fun fromJson(raw: String?): LocalVaultSnapshot {
+            if (raw.isNullOrBlank()) return LocalVaultSnapshot()
+            return runCatching {
+                val json = JSONObject(raw)
+                val projects = json.optJSONArray("projects")?.let { arr ->
+                    (0 until arr.length()).map { i -> formProjectFromJson(arr.getJSONObject(i)) }
+                }.orEmpty()
+                LocalVaultSnapshot(
+                    projects = projects,
+                    profile = privateProfileFromJson(json.optJSONObject("profile")),
+                    activeScan = json.optJSONObject("activeScan")?.let { scanSessionFromJson(it) }
+                )
+            }.getOrElse { LocalVaultSnapshot() }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package art.dinkel.paperform
+
+enum class Speaker { ASSISTANT, USER, SYSTEM }
