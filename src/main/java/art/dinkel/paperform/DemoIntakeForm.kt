@@ -2,8 +2,8 @@ package art.dinkel.paperform
 
 object DemoIntakeForm {
     fun create(): FormProject {
-        val page1 = OriginalPage(number = 1, imageUri = "app://demo/original-page-1.jpg", width = 2480, height = 3508)
-        val page2 = OriginalPage(number = 2, imageUri = "app://demo/original-page-2.jpg", width = 2480, height = 3508)
+        val page1 = OriginalPage(pageNumber = 1, sourceImageUri = "app://demo/original-page-1.jpg", widthPx = 2480, heightPx = 3508)
+        val page2 = OriginalPage(pageNumber = 2, sourceImageUri = "app://demo/original-page-2.jpg", widthPx = 2480, heightPx = 3508)
         return FormProject(
             title = "Aufnahmebogen · Demo",
             pages = listOf(page1, page2),

@@ -27,7 +27,7 @@ fun FormProject.toJson(): String = JSONObject().apply {
             put("value", field.value)
             put("status", field.status.name)
             put("confidence", field.confidence)
-            put("question", field.question)
+            put("question", field.prompt)
             put("bounds", field.bounds.toJson())
         }
     }))
@@ -53,7 +53,7 @@ fun formProjectFromJson(o: JSONObject): FormProject {
                 value = item.optString("value"),
                 status = enumValueOfSafe(item.optString("status"), FieldStatus.EMPTY),
                 confidence = item.optDouble("confidence", 0.72).toFloat(),
-                question = item.optString("question")
+                prompt = item.optString("question")
             )
         }
     }.orEmpty().let { parsedFields ->
@@ -72,7 +72,7 @@ fun formProjectFromJson(o: JSONObject): FormProject {
     )
 }
 
-private fun ScanSession.toJson(): JSONObject = JSONObject().apply {
+internal fun ScanSession.toJson(): JSONObject = JSONObject().apply {
     put("id", id)
     put("title", title)
     put("pages", JSONArray(pages.map { it.toJson() }))
@@ -116,7 +116,7 @@ private fun boundsFromJson(o: JSONObject?): PageBounds = PageBounds(
     bottom = o?.optDouble("bottom", 0.15)?.toFloat() ?: 0.15f
 )
 
-private fun PrivateProfile.toJson(): JSONObject = JSONObject().apply {
+internal fun PrivateProfile.toJson(): JSONObject = JSONObject().apply {
     put("fullName", fullName)
     put("birthDate", birthDate)
     put("address", address)

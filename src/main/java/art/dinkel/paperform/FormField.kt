@@ -10,7 +10,8 @@ data class FormField(
     val value: String = "",
     val status: FieldStatus = FieldStatus.EMPTY,
     val confidence: Float = 0.72f,
-    val question: String = ""
+    val prompt: String = "",
+    val reviewNote: String = ""
 ) {
     fun answered(answer: String, confirmed: Boolean): FormField {
         val clean = answer.trim()

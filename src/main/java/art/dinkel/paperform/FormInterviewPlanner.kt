@@ -7,7 +7,7 @@ object FormInterviewPlanner {
     }
 
     fun questionFor(field: FormField): InterviewQuestion {
-        val prompt = field.question.ifBlank {
+        val prompt = field.prompt.ifBlank {
             when (field.type) {
                 FieldType.DATE -> "Welches Datum soll bei '${field.label}' eingetragen werden?"
                 FieldType.CHECKBOX -> "Soll '${field.label}' angekreuzt werden? Antworte mit ja oder nein."

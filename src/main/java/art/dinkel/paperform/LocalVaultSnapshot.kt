@@ -18,9 +18,9 @@ data class LocalVaultSnapshot(
     }
 
     fun toJson(): String = JSONObject().apply {
-        put("profile", toJson(profile))
-        put("projects", JSONArray(projects.map { JSONObject(toJson(it)) }))
-        activeScan?.let { put("activeScan", toJson(it)) }
+        put("profile", profile.toJson())
+        put("projects", JSONArray(projects.map { JSONObject(it.toJson()) }))
+        activeScan?.let { put("activeScan", it.toJson()) }
     }.toString()
 
     companion object {

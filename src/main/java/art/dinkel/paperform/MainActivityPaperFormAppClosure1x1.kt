@@ -15,17 +15,17 @@ internal class MainActivityPaperFormAppClosure1x1(
             "home" -> Home(
                 project = project,
                 profile = store.vault.profile,
-                onContinueInterview = { routeDelegate.value = "interview" },
+                onStart = { routeDelegate.value = "interview" },
                 onScan = { store.startScan(); routeDelegate.value = "scan" },
-                onRemember = { routeDelegate.value = "profile" },
-                onApplyReusableProfile = {
+                onProfile = { routeDelegate.value = "profile" },
+                onApplyProfile = {
                     store.update { vault ->
-                        vault.withProject(InterviewEngine.applyReusableProfileAnswers(project, store.vault.profile))
+                        vault.upsertProject(InterviewEngine.applyReusableProfileAnswers(project, store.vault.profile))
                     }
                 },
             )
             "profile" -> ProfileScreen(
-                current = store.vault.profile,
+                profile = store.vault.profile,
                 onSave = { profile ->
                     store.update { vault -> vault.withProfile(profile) }
                     routeDelegate.value = "home"
@@ -34,23 +34,23 @@ internal class MainActivityPaperFormAppClosure1x1(
             )
             "interview" -> Interview(
                 project = project,
-                onAnswer = { id, answer ->
+                onDraftAnswer = { id, answer ->
                     store.update { vault ->
-                        vault.withProject(project.draftAnswer(id, answer))
+                        vault.upsertProject(project.draftAnswer(id, answer))
                     }
                 },
-                onUncertain = { id ->
+                onMarkUncertain = { id ->
                     store.update { vault ->
-                        vault.withProject(project.markUncertain(id))
+                        vault.upsertProject(project.markUncertain(id))
                     }
                 },
-                onOpenReview = { routeDelegate.value = "review" },
+                onReview = { routeDelegate.value = "review" },
             )
             "scan" -> ScanScreen(
-                session = store.vault.activeScan,
-                onDemoPage = { store.appendDemoCapturedPage() },
+                scan = store.vault.activeScan,
+                onAddPage = { store.appendDemoCapturedPage() },
                 onRemovePage = { id -> store.removeCapturedPage(id) },
-                onFinish = {
+                onAnalyze = {
                     val completed = store.finishActiveScan()
                     if (completed != null) {
                         routeDelegate.value = "interview"
@@ -60,14 +60,14 @@ internal class MainActivityPaperFormAppClosure1x1(
             )
             "review" -> Review(
                 project = project,
-                onConfirm = {
+                onTransfer = {
                     store.update { vault ->
-                        vault.withProject(project.confirmDraftsForTransfer())
+                        vault.upsertProject(project.confirmDraftsForTransfer())
                     }
                 },
-                onManualSignature = {
+                onSignatureAcknowledged = {
                     store.update { vault ->
-                        vault.withProject(project.acknowledgeManualSignature())
+                        vault.upsertProject(project.acknowledgeManualSignature())
                     }
                 },
                 onBack = { routeDelegate.value = "interview" },

@@ -12,8 +12,8 @@ data class ScanSession(
         val nextNumber = pages.size + 1
         return copy(
             pages = pages + OriginalPage(
-                number = nextNumber,
-                uri = uri,
+                pageNumber = nextNumber,
+                sourceImageUri = uri,
                 widthPx = widthPx,
                 heightPx = heightPx,
             ),
@@ -31,7 +31,7 @@ data class ScanSession(
     fun removeCapturedPage(pageId: String): ScanSession {
         val remaining = pages.filterNot { it.id == pageId }
         return copy(
-            pages = remaining.mapIndexed { index, page -> page.copy(number = index + 1) },
+            pages = remaining.mapIndexed { index, page -> page.copy(pageNumber = index + 1) },
         )
     }
 
