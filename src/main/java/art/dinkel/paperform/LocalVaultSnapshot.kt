@@ -29,12 +29,12 @@ data class LocalVaultSnapshot(
             return runCatching {
                 val json = JSONObject(raw)
                 val projects = json.optJSONArray("projects")?.let { arr ->
-                    (0 until arr.length()).map { i -> formProjectFromJson(arr.getJSONObject(i)) }
+                    (0 until arr.length()).mapNotNull { i -> runCatching { formProjectFromJson(arr.getJSONObject(i)) }.getOrNull() }
                 }.orEmpty()
                 LocalVaultSnapshot(
                     projects = projects,
                     profile = privateProfileFromJson(json.optJSONObject("profile")),
-                    activeScan = json.optJSONObject("activeScan")?.let { scanSessionFromJson(it) }
+                    activeScan = json.optJSONObject("activeScan")?.let { runCatching { scanSessionFromJson(it) }.getOrNull() }
                 )
             }.getOrElse { LocalVaultSnapshot() }
         }

@@ -11,7 +11,7 @@ data class PrivateProfile(
     fun valueFor(field: FormField): String? {
         val label = field.label.lowercase()
         return when {
-            "name" in label && fullName.isNotBlank() -> fullName
+            "name" in label && "notfall" !in label && "versicherung" !in label && fullName.isNotBlank() -> fullName
             "geburt" in label && birthDate.isNotBlank() -> birthDate
             "adresse" in label && address.isNotBlank() -> address
             "telefon" in label && phone.isNotBlank() -> phone

@@ -22,7 +22,8 @@ data class ScanSession(
 
     fun captureIntoAppPrivateStore(sourceUri: String, widthPx: Int, heightPx: Int): ScanSession {
         require(sourceUri.isNotBlank()) { "source uri is required before storing an original page" }
-        val nextNumber = pages.size + 1
+        val nextNumber = generateSequence(pages.size + 1) { it + 1 }
+            .first { number -> pages.none { it.sourceImageUri == OriginalPageStoragePlan.appPrivateUri(id, number) } }
         // The page is recorded under its app-private location rather than the source uri.
         val storedUri = OriginalPageStoragePlan.appPrivateUri(id, nextNumber)
         return addCapturedPage(storedUri, widthPx, heightPx)

@@ -79,14 +79,12 @@ class ScreensTest {
 
         repeat(3) { click("Demo-Seite aufnehmen") }
         rule.onAllNodesWithText("Entfernen")[1].performScrollTo().performClick()
+        click("Demo-Seite aufnehmen")
         val scan = store().vault.activeScan!!
-        assertEquals(listOf(1, 2), scan.pages.map { it.pageNumber })
-        assertEquals(
-            listOf(OriginalPageStoragePlan.appPrivateUri(scan.id, 1), OriginalPageStoragePlan.appPrivateUri(scan.id, 3)),
-            scan.pages.map { it.sourceImageUri },
-        )
-        rule.onNodeWithText("Seite 2").assertExists()
-        rule.onNodeWithText("Seite 3").assertDoesNotExist()
+        assertEquals(listOf(1, 2, 3), scan.pages.map { it.pageNumber })
+        assertEquals(listOf(1, 3, 4).map { OriginalPageStoragePlan.appPrivateUri(scan.id, it) }, scan.pages.map { it.sourceImageUri })
+        rule.onNodeWithText("Seite 3").assertExists()
+        rule.onNodeWithText("Seite 4").assertDoesNotExist()
         scan.pages.forEach { rule.onNodeWithText(it.sourceImageUri).assertExists() }
 
         click("Seiten analysieren")

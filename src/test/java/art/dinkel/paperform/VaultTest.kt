@@ -32,6 +32,11 @@ class VaultTest {
         assertEquals(store.vault, restarted)
         assertEquals(listOf(FieldStatus.DRAFT, FieldStatus.EMPTY, FieldStatus.UNCERTAIN, FieldStatus.SKIPPED), restarted.projects.single().fields.take(4).map { it.status })
         assertEquals(2, restarted.activeScan!!.pages.size)
+
+        // One unreadable project entry costs only that entry, not the vault.
+        val stored = JSONObject(restarted.toJson()).apply { getJSONArray("projects").put("kaputt") }
+        context.getSharedPreferences("paperform_v1", Context.MODE_PRIVATE).edit().putString("vault", stored.toString()).commit()
+        assertEquals(restarted, PaperFormStore(context).vault)
     }
 
     @Test
