@@ -84,7 +84,7 @@ fun PaperFormApp() {
     }
 
     MaterialTheme(colorScheme = colors) {
-        Surface(Modifier.fillMaxSize()) { MainActivityPaperFormAppClosure1x1(project, store, route)() }
+        Surface(Modifier.fillMaxSize()) { CurrentRouteScreen(project, store, route)() }
     }
 }
 
@@ -157,9 +157,9 @@ fun Primary(label: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
 fun Home(project: FormProject, profile: PrivateProfile, onStart: () -> Unit, onScan: () -> Unit, onProfile: () -> Unit, onApplyProfile: () -> Unit) {
     Page("Papierbogen ausfüllen", "Erst Gespräch, dann Endübertragung aufs Original.") {
         val (done, total) = project.progress
-        HeroCard { MainActivityHomeClosure1x1(onScan, onStart)(this) }
-        CalmCard { MainActivityHomeClosure1x2(project, total, done)(this) }
-        CalmCard { MainActivityHomeClosure1x3(profile, onProfile, onApplyProfile)(this) }
+        HeroCard { HomeHeroContent(onScan, onStart)(this) }
+        CalmCard { ProjectProgressContent(project, total, done)(this) }
+        CalmCard { ProfileSummaryContent(profile, onProfile, onApplyProfile)(this) }
         OriginalPagePreview(project, null)
     }
 }
@@ -168,8 +168,8 @@ fun Home(project: FormProject, profile: PrivateProfile, onStart: () -> Unit, onS
 fun ScanScreen(scan: ScanSession?, onAddPage: () -> Unit, onRemovePage: (String) -> Unit, onAnalyze: () -> Unit, onBack: () -> Unit) {
     Page("Originalseiten erfassen", "Mehrseitenscan zuerst lokal sichern, dann analysieren.", onBack) {
         val current = scan ?: ScanSession("Neues Papierformular")
-        HeroCard { MainActivityScanScreenClosure1x1(onAddPage, onAnalyze, current)(this) }
-        CalmCard { MainActivityScanScreenClosure1x2(current, onRemovePage)(this) }
+        HeroCard { ScanHeroContent(onAddPage, onAnalyze, current)(this) }
+        CalmCard { CapturedPagesContent(current, onRemovePage)(this) }
         CalmCard {
             scanHelpContent()
         }
@@ -187,7 +187,7 @@ fun ProfileScreen(profile: PrivateProfile, onSave: (PrivateProfile) -> Unit, onB
         val emergency = remember { mutableStateOf(profile.emergencyContact) }
         HeroCard { profileHeroContent() }
         CalmCard(
-            content = { MainActivityProfileScreenClosure1x1(onSave, fullName, birthDate, address, phone, insurance, emergency)(this) }
+            content = { ProfileFormContent(onSave, fullName, birthDate, address, phone, insurance, emergency)(this) }
         )
     }
 }
@@ -204,7 +204,7 @@ fun rememberQuestionSpeaker(): TextToSpeech? {
             }
         }
         tts = engine
-        MainActivityRememberQuestionSpeakerLambdaLambdaInlinedOnDisposeClosure24x23x1(engine)
+        QuestionSpeakerRelease(engine)
     }
     return tts
 }
@@ -220,13 +220,13 @@ fun Interview(project: FormProject, onDraftAnswer: (String, String) -> Unit, onM
             if (text.isNotBlank()) answer.value = text.take(400)
         }
         HeroCard { interviewHeroContent() }
-        CalmCard { MainActivityInterviewClosure1x1(project)(this) }
+        CalmCard { ConversationContent(project)(this) }
         if (q == null) {
-            HeroCard { MainActivityInterviewClosure1x2(onReview)(this) }
+            HeroCard { InterviewDoneContent(onReview)(this) }
         } else {
             val field = project.fields.first { it.id == q.fieldId }
             CalmCard(
-                content = { MainActivityInterviewClosure1x3(q, answer, onDraftAnswer, field, tts, speechLauncher, onMarkUncertain)(this) }
+                content = { QuestionCardContent(q, answer, onDraftAnswer, field, tts, speechLauncher, onMarkUncertain)(this) }
             )
             TextButton(onClick = onReview, modifier = Modifier.align(Alignment.CenterHorizontally)) { interviewContinueLabel() }
         }
@@ -254,14 +254,14 @@ fun Review(project: FormProject, onTransfer: () -> Unit, onSignatureAcknowledged
         val filled = OriginalDocumentRenderer.buildFilledOriginal(project)
         val gate = ExportReadiness.evaluate(project)
         val summary = ExportPackage.summary(project)
-        HeroCard { MainActivityReviewClosure1x1(gate, project, onTransfer, onSignatureAcknowledged, filled)(this) }
-        CalmCard { MainActivityReviewClosure1x2(summary, gate)(this) }
-        CalmCard { MainActivityReviewClosure1x3(project)(this) }
+        HeroCard { ReviewHeroContent(gate, project, onTransfer, onSignatureAcknowledged, filled)(this) }
+        CalmCard { ExportPackageContent(summary, gate)(this) }
+        CalmCard { NeedsReviewContent(project)(this) }
         filled.originalPages.forEach { page ->
             val pageFields = project.fields.filter { it.pageId == page.id }
             OriginalPagePreview(project.copy(pages = listOf(page), fields = pageFields), null)
         }
-        CalmCard { MainActivityReviewClosure1x5(project)(this) }
+        CalmCard { AllFieldsContent(project)(this) }
     }
 }
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /** Card content listing every field of the form with its value and status. */
-internal class MainActivityReviewClosure1x5(
+internal class AllFieldsContent(
     val project: FormProject,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
  * Card of the private profile on the home screen: what the profile holds, a button
  * that opens it and one that applies it to the current form as drafts.
  */
-internal class MainActivityHomeClosure1x3(
+internal class ProfileSummaryContent(
     val profile: PrivateProfile,
     val onProfile: () -> Unit,
     val onApplyProfile: () -> Unit,

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /** Hero card shown when no question is left: leads to the review. */
-internal class MainActivityInterviewClosure1x2(
+internal class InterviewDoneContent(
     val onReview: () -> Unit,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /** Card of the current form on the home screen: its title and how many of its fields are answered. */
-internal class MainActivityHomeClosure1x2(
+internal class ProjectProgressContent(
     val project: FormProject,
     val total: Int,
     val done: Int,

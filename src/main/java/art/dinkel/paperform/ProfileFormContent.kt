@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 
 /** Card content of the profile screen: one text field for each profile value and a save button. */
-internal class MainActivityProfileScreenClosure1x1(
+internal class ProfileFormContent(
     val onSave: (PrivateProfile) -> Unit,
     val fullName: MutableState<String>,
     val birthDate: MutableState<String>,

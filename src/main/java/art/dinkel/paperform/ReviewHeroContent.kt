@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Hero card of the review: whether the export may go ahead, the counts of drafts, transferred
  * answers and overlays, the transfer to the original and the manual signature acknowledgement.
  */
-internal class MainActivityReviewClosure1x1(
+internal class ReviewHeroContent(
     val gate: ExportGate,
     val project: FormProject,
     val onTransfer: () -> Unit,

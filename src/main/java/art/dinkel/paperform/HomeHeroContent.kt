@@ -10,30 +10,29 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Hero card of the scan screen: how many original pages the session holds, a button that
- * captures a page (a demo page stands in for the camera) and one that analyzes the pages.
+ * Hero card of the home screen: starts a scan of a new paper form, or starts
+ * (or continues) the interview for the current one.
  */
-internal class MainActivityScanScreenClosure1x1(
-    val onAddPage: () -> Unit,
-    val onAnalyze: () -> Unit,
-    val current: ScanSession,
+internal class HomeHeroContent(
+    val onScan: () -> Unit,
+    val onStart: () -> Unit,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(
         heroScope: ColumnScope,
     ) {
-        Pill("${current.pages.size} Originalseiten lokal gesichert")
+        Pill("Lokal · Original bleibt Basis")
         Text(
-            text = "Jede Seite wird unverändert im App-Speicher abgelegt; danach erkennt die lokale Analyse die Felder.",
+            text = "Fotografiere den Bogen, beantworte die Fragen im Gespräch und übertrage erst nach der Prüfung aufs Original.",
             color = PfColor.muted,
         )
-        Primary("Demo-Seite aufnehmen", onClick = onAddPage)
+        Primary("Neuen Bogen scannen", onClick = onScan)
         OutlinedButton(
-            onClick = onAnalyze,
+            onClick = onStart,
             modifier = Modifier.Companion.fillMaxWidth(),
             shape = RoundedCornerShape(20.dp),
         ) {
-            Text("Seiten analysieren")
+            Text("Gespräch starten oder fortsetzen")
         }
     }
 }

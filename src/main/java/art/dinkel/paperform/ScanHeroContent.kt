@@ -10,29 +10,30 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Hero card of the home screen: starts a scan of a new paper form, or starts
- * (or continues) the interview for the current one.
+ * Hero card of the scan screen: how many original pages the session holds, a button that
+ * captures a page (a demo page stands in for the camera) and one that analyzes the pages.
  */
-internal class MainActivityHomeClosure1x1(
-    val onScan: () -> Unit,
-    val onStart: () -> Unit,
+internal class ScanHeroContent(
+    val onAddPage: () -> Unit,
+    val onAnalyze: () -> Unit,
+    val current: ScanSession,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(
         heroScope: ColumnScope,
     ) {
-        Pill("Lokal · Original bleibt Basis")
+        Pill("${current.pages.size} Originalseiten lokal gesichert")
         Text(
-            text = "Fotografiere den Bogen, beantworte die Fragen im Gespräch und übertrage erst nach der Prüfung aufs Original.",
+            text = "Jede Seite wird unverändert im App-Speicher abgelegt; danach erkennt die lokale Analyse die Felder.",
             color = PfColor.muted,
         )
-        Primary("Neuen Bogen scannen", onClick = onScan)
+        Primary("Demo-Seite aufnehmen", onClick = onAddPage)
         OutlinedButton(
-            onClick = onStart,
+            onClick = onAnalyze,
             modifier = Modifier.Companion.fillMaxWidth(),
             shape = RoundedCornerShape(20.dp),
         ) {
-            Text("Gespräch starten oder fortsetzen")
+            Text("Seiten analysieren")
         }
     }
 }

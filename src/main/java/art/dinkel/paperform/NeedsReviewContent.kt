@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /** Card content of the fields that still need review, each with its status. */
-internal class MainActivityReviewClosure1x3(
+internal class NeedsReviewContent(
     val project: FormProject,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable

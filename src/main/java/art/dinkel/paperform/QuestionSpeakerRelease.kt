@@ -4,7 +4,7 @@ import android.speech.tts.TextToSpeech
 import androidx.compose.runtime.DisposableEffectResult
 
 /** Stops and releases the text-to-speech engine when the effect leaves the composition. */
-class MainActivityRememberQuestionSpeakerLambdaLambdaInlinedOnDisposeClosure24x23x1(
+class QuestionSpeakerRelease(
     val engine: TextToSpeech,
 ) : DisposableEffectResult {
     override fun dispose() {

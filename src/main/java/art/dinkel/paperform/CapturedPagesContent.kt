@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
  * Card content of the scan screen: lists the captured original pages of the
  * current session, each with a button that removes it.
  */
-internal class MainActivityScanScreenClosure1x2(
+internal class CapturedPagesContent(
     val current: ScanSession,
     val onRemovePage: (String) -> Unit,
 ) : @Composable (ColumnScope) -> Unit {

@@ -4,20 +4,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 // Shows the screen that belongs to the current route; unknown routes show nothing.
-internal class MainActivityPaperFormAppClosure1x1(
+internal class CurrentRouteScreen(
     private val project: FormProject,
     private val store: PaperFormStore,
-    private val routeDelegate: MutableState<String>,
+    private val route: MutableState<String>,
 ) {
     @Composable
     operator fun invoke() {
-        when (routeDelegate.value) {
+        when (route.value) {
             "home" -> Home(
                 project = project,
                 profile = store.vault.profile,
-                onStart = { routeDelegate.value = "interview" },
-                onScan = { store.startScan(); routeDelegate.value = "scan" },
-                onProfile = { routeDelegate.value = "profile" },
+                onStart = { route.value = "interview" },
+                onScan = { store.startScan(); route.value = "scan" },
+                onProfile = { route.value = "profile" },
                 onApplyProfile = {
                     store.update { vault ->
                         vault.upsertProject(InterviewEngine.applyReusableProfileAnswers(project, store.vault.profile))
@@ -28,9 +28,9 @@ internal class MainActivityPaperFormAppClosure1x1(
                 profile = store.vault.profile,
                 onSave = { profile ->
                     store.update { vault -> vault.withProfile(profile) }
-                    routeDelegate.value = "home"
+                    route.value = "home"
                 },
-                onBack = { routeDelegate.value = "home" },
+                onBack = { route.value = "home" },
             )
             "interview" -> Interview(
                 project = project,
@@ -44,7 +44,7 @@ internal class MainActivityPaperFormAppClosure1x1(
                         vault.upsertProject(project.markUncertain(id))
                     }
                 },
-                onReview = { routeDelegate.value = "review" },
+                onReview = { route.value = "review" },
             )
             "scan" -> ScanScreen(
                 scan = store.vault.activeScan,
@@ -53,10 +53,10 @@ internal class MainActivityPaperFormAppClosure1x1(
                 onAnalyze = {
                     val completed = store.finishActiveScan()
                     if (completed != null) {
-                        routeDelegate.value = "interview"
+                        route.value = "interview"
                     }
                 },
-                onBack = { routeDelegate.value = "home" },
+                onBack = { route.value = "home" },
             )
             "review" -> Review(
                 project = project,
@@ -70,7 +70,7 @@ internal class MainActivityPaperFormAppClosure1x1(
                         vault.upsertProject(project.acknowledgeManualSignature())
                     }
                 },
-                onBack = { routeDelegate.value = "interview" },
+                onBack = { route.value = "interview" },
             )
         }
     }

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /** Card content of the export package: file name, pages, overlays, blockers and warnings. */
-internal class MainActivityReviewClosure1x2(
+internal class ExportPackageContent(
     val summary: ExportPackageSummary,
     val gate: ExportGate,
 ) : @Composable (ColumnScope) -> Unit {

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /** Card content of the interview: the conversation so far, one bubble a turn. */
-internal class MainActivityInterviewClosure1x1(
+internal class ConversationContent(
     val project: FormProject,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
  * spoken, read-aloud and voice input, and the buttons that note the answer as a draft
  * or mark the field as uncertain.
  */
-internal class MainActivityInterviewClosure1x3(
+internal class QuestionCardContent(
     val q: InterviewQuestion,
     val answer: MutableState<String>,
     val onDraftAnswer: (String, String) -> Unit,
