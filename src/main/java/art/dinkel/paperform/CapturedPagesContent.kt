@@ -39,8 +39,8 @@ internal class CapturedPagesContent(
             )
         } else {
             current.pages.forEach { page ->
-                Row(Modifier.Companion.fillMaxWidth(), Arrangement.spacedBy(10.dp), Alignment.CenterVertically) {
-                    Column(Modifier.Companion.weight(1.0f), Arrangement.Top, Alignment.Start) {
+                Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp), Alignment.CenterVertically) {
+                    Column(Modifier.weight(1f)) {
                         Text(text = "Seite ${page.pageNumber}", fontWeight = FontWeight.SemiBold)
                         Text(
                             text = page.sourceImageUri,
@@ -55,7 +55,6 @@ internal class CapturedPagesContent(
                     }
                     OutlinedButton(
                         onClick = { onRemovePage(page.id) },
-                        modifier = Modifier.Companion,
                         shape = RoundedCornerShape(16.dp),
                     ) {
                         Text("Entfernen")

@@ -29,7 +29,7 @@ internal class HomeHeroContent(
         Primary("Neuen Bogen scannen", onClick = onScan)
         OutlinedButton(
             onClick = onStart,
-            modifier = Modifier.Companion.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(20.dp),
         ) {
             Text("Gespräch starten oder fortsetzen")

@@ -29,8 +29,8 @@ internal class NeedsReviewContent(
             Text(text = "Nichts mehr offen.", color = PfColor.muted)
         }
         project.needsReview.forEach { field ->
-            Row(Modifier.Companion.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
-                Text(text = field.label, modifier = Modifier.Companion.weight(1.0f))
+            Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
+                Text(text = field.label, modifier = Modifier.weight(1f))
                 Pill(FormInterviewPlanner.statusText(field), PfColor.amber)
             }
         }

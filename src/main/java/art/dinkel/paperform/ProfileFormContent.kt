@@ -33,7 +33,7 @@ internal class ProfileFormContent(
             OutlinedTextField(
                 value = state.value,
                 onValueChange = { state.value = it },
-                modifier = Modifier.Companion.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
                 label = { Text(label) },
             )
         }

@@ -37,7 +37,7 @@ internal class ProfileSummaryContent(
             text = if (values.isEmpty()) "Noch leer. Angaben bleiben nur auf diesem Gerät." else values.joinToString(" · "),
             color = PfColor.muted,
         )
-        Row(Modifier.Companion.fillMaxWidth(), Arrangement.spacedBy(10.dp)) {
+        Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp)) {
             OutlinedButton(onClick = onProfile, shape = RoundedCornerShape(16.dp)) {
                 Text("Profil öffnen")
             }

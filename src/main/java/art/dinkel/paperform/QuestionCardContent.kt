@@ -53,10 +53,10 @@ internal class QuestionCardContent(
         OutlinedTextField(
             value = answer.value,
             onValueChange = { answer.value = it },
-            modifier = Modifier.Companion.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             label = { Text("Antwort") },
         )
-        Row(Modifier.Companion.fillMaxWidth(), Arrangement.spacedBy(10.dp)) {
+        Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp)) {
             OutlinedButton(
                 onClick = { tts?.speak(q.prompt, TextToSpeech.QUEUE_FLUSH, null, q.fieldId) },
                 shape = RoundedCornerShape(16.dp),

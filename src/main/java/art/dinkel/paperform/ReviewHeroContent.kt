@@ -32,7 +32,7 @@ internal class ReviewHeroContent(
         Primary("Entwürfe aufs Original übertragen", onClick = onTransfer)
         OutlinedButton(
             onClick = onSignatureAcknowledged,
-            modifier = Modifier.Companion.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(20.dp),
         ) {
             Text("Unterschrift als manuell bestätigen")

@@ -30,7 +30,7 @@ internal class ScanHeroContent(
         Primary("Demo-Seite aufnehmen", onClick = onAddPage)
         OutlinedButton(
             onClick = onAnalyze,
-            modifier = Modifier.Companion.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(20.dp),
         ) {
             Text("Seiten analysieren")
